@@ -1,0 +1,69 @@
+package com.pritatia.traveldistance;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the host's side for the tests: permissions, GPS fixes, loopers and background work. */
+public final class TestSupport {
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the work queued on AsyncTask's serial executor, then runs what it posted back. */
+    public static void drain() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        done.await(10, TimeUnit.SECONDS);
+        idle();
+    }
+
+    /** Room refuses the main thread, which runs the tests. */
+    public static <T> T offMain(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get(10, TimeUnit.SECONDS);
+    }
+
+    public static LocationManager locationManager() {
+        return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Grants the fine location permission and sets the location mode to high accuracy. */
+    public static void readyGps() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /** The GPS provider reports a fix taken at the given second, and the main looper delivers it. */
+    public static void fix(double latitude, double longitude, float speed, int second) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setSpeed(speed);
+        location.setTime(second * 1000L);
+        location.setElapsedRealtimeNanos(second * 1000_000_000L);
+        shadowOf(locationManager()).simulateLocation(location);
+        idle();
+    }
+}
