@@ -2,13 +2,28 @@ package com.pritatia.traveldistance;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.pritatia.traveldistance.business.LocationService;
+import com.pritatia.traveldistance.ui.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -65,5 +80,44 @@ public final class TestSupport {
         location.setElapsedRealtimeNanos(second * 1000_000_000L);
         shadowOf(locationManager()).simulateLocation(location);
         idle();
+    }
+
+    public static MainActivity launch() {
+        readyGps();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Gives the first position and taps Start; the host then creates the service that MainActivity
+     * started.
+     */
+    public static ServiceController<LocationService> startTrip(MainActivity activity) {
+        fix(48.0, 11.0, 0, 1);
+        fix(48.0, 11.0, 0, 2);
+        activity.findViewById(R.id.start_button).performClick();
+        Intent started = shadowOf(app()).getNextStartedService();
+        return Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The GoogleMap of the map fragment that the given manager holds. */
+    public static GoogleMap mapOf(FragmentManager fragments) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) fragments.findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        idle();
+        return map[0];
+    }
+
+    /** The details line of the trip notification. */
+    public static String notificationText() {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        View view = shadowOf(manager).getNotification(20204).contentView.apply(app(), new FrameLayout(app()));
+        return ((TextView) view.findViewById(R.id.trip_details)).getText().toString();
     }
 }

@@ -145,7 +145,7 @@ public class LocalDBManager {
             if(!pointReliable(secondLocationTime - firstLocationTime, distance))
                 return;
             currentTrip.distance += distance;
-            previousLocation = lastLocation;
+            previousLocation = location;
             firstLocationTime = secondLocationTime;
             lastLocation = location;
             secondLocationTime = System.currentTimeMillis();

@@ -1,19 +1,12 @@
 package com.pritatia.traveldistance.ui;
 
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.view.View;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pritatia.traveldistance.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,9 +17,7 @@ import static org.junit.Assert.*;
 public class LaunchTest {
     @Test
     public void launchShowsThreeTabsAndTakesTheSecondFixAsFirstPosition() {
-        readyGps();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity activity = launch();
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         assertEquals(3, navigation.getMenu().size());
         navigation.setSelectedItemId(R.id.action_list);
@@ -41,21 +32,12 @@ public class LaunchTest {
         assertTrue(MainActivity.homeFragment.isVisible());
 
         Dialog loading = ShadowDialog.getLatestDialog();
-        System.out.println("LATEST " + loading);
         assertTrue(loading.isShowing());
         fix(48.0, 11.0, 0, 1);
         assertTrue(loading.isShowing());
         fix(48.001, 11.0, 0, 2);
         assertFalse(loading.isShowing());
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) MainActivity.homeFragment.getChildFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map[0] = googleMap;
-                    }
-                });
-        idle();
-        assertEquals(48.001, map[0].camera.position.target.latitude, 1e-9);
+        assertEquals(48.001, mapOf(MainActivity.homeFragment.getChildFragmentManager())
+                .camera.position.target.latitude, 1e-9);
     }
 }
