@@ -11,20 +11,33 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pritatia.traveldistance.business.LocationService;
+import com.pritatia.traveldistance.data.AppDatabase;
+import com.pritatia.traveldistance.data.LocalDBManager;
+import com.pritatia.traveldistance.data.LocationDTO;
+import com.pritatia.traveldistance.data.TripDTO;
 import com.pritatia.traveldistance.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -67,7 +80,7 @@ public final class TestSupport {
     /** Grants the fine location permission and sets the location mode to high accuracy. */
     public static void readyGps() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager()).setLocationEnabled(true);
     }
 
     /** The GPS provider reports a fix taken at the given second, and the main looper delivers it. */
@@ -119,5 +132,62 @@ public final class TestSupport {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         View view = shadowOf(manager).getNotification(20204).contentView.apply(app(), new FrameLayout(app()));
         return ((TextView) view.findViewById(R.id.trip_details)).getText().toString();
+    }
+
+    public static String titleOf(AlertDialog alert) {
+        return ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /**
+     * Stores a trip of Monday 14 December 2026 from 09:30 to 10:53:45 through the app's TripDao,
+     * with a point at longitude 11 for each latitude given.
+     */
+    public static void seed(String start, String end, String title, long distance, double... latitudes)
+            throws Exception {
+        final TripDTO trip = new TripDTO();
+        trip.startLocationName = start;
+        trip.endLocationName = end;
+        trip.tripTitle = title;
+        trip.distance = distance;
+        trip.startTime = new GregorianCalendar(2026, Calendar.DECEMBER, 14, 9, 30).getTimeInMillis();
+        trip.endTime = trip.startTime + (3600 + 23 * 60 + 45) * 1000L;
+        trip.locationPoints = new ArrayList<>();
+        for (double latitude : latitudes) {
+            LocationDTO point = new LocationDTO();
+            point.latitude = latitude;
+            point.longitude = 11.0;
+            trip.locationPoints.add(point);
+        }
+        offMain(() -> Room.databaseBuilder(app(), AppDatabase.class, "usertripsdb").build().tripDao().insert(trip));
+    }
+
+    public static List<TripDTO> savedTrips() throws Exception {
+        return offMain(LocalDBManager::getAllTrips);
+    }
+
+    /** Lays the list out on a screen of 480 by 800 pixels, so that its rows are bound. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** Shows the Trips tab and lays its list out. */
+    public static RecyclerView tripList(MainActivity activity) throws Exception {
+        drain();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_list);
+        idle();
+        return laidOut(activity.findViewById(R.id.trip_list_recycler_view));
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the item at the given position of the popup menu last shown. */
+    public static void tapMenuItem(int position) {
+        ((ListView) shadowOf(app()).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
+        idle();
     }
 }

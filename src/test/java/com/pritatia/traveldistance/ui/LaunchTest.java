@@ -1,6 +1,7 @@
 package com.pritatia.traveldistance.ui;
 
 import android.app.Dialog;
+import android.widget.ImageView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pritatia.traveldistance.R;
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.pritatia.traveldistance.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -30,6 +32,8 @@ public class LaunchTest {
         navigation.setSelectedItemId(R.id.action_home);
         idle();
         assertTrue(MainActivity.homeFragment.isVisible());
+        ImageView icon = activity.findViewById(R.id.Location_sensor);
+        assertEquals(R.drawable.ic_baseline_location, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
