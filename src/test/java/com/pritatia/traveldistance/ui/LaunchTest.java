@@ -37,6 +37,7 @@ public class LaunchTest {
 
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
+        assertEquals("Getting Your Location", text(loading.getWindow().getDecorView(), R.id.dialog_title));
         fix(48.0, 11.0, 0, 1);
         assertTrue(loading.isShowing());
         fix(48.001, 11.0, 0, 2);
