@@ -43,7 +43,6 @@ public class FusedLocationProviderClient {
             public void onProviderDisabled(String provider) {
             }
         };
-        removeLocationUpdates(callback);
         listeners.put(callback, listener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                 request.getFastestInterval(), 0, listener,

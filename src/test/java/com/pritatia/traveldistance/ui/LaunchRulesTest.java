@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.ImageView;
 
@@ -35,6 +34,17 @@ public class LaunchRulesTest {
         return controller.get();
     }
 
+    /** The "Enabling GPS" alert, shown before the loading dialog. */
+    private static AlertDialog gpsAlert() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                assertEquals("Enabling GPS", titleOf((AlertDialog) dialog));
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     @After
     public void finish() {
         controller.destroy();
@@ -44,10 +54,7 @@ public class LaunchRulesTest {
     public void withoutHighAccuracyTheGpsAlertOffersSettingsAndTheIconIsRed() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = start();
-        AlertDialog alert = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog) alert = (AlertDialog) dialog;
-        }
+        AlertDialog alert = gpsAlert();
         assertTrue(alert.isShowing());
         ImageView icon = activity.findViewById(R.id.Location_sensor);
         assertEquals(R.drawable.ic_baseline_location_red, shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -61,11 +68,7 @@ public class LaunchRulesTest {
     public void cancellingTheGpsAlertClosesTheApp() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = start();
-        AlertDialog alert = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog) alert = (AlertDialog) dialog;
-        }
-        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        gpsAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
     }
