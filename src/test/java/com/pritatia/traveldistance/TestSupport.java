@@ -2,6 +2,7 @@ package com.pritatia.traveldistance;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -127,10 +128,15 @@ public final class TestSupport {
         return map[0];
     }
 
+    /** The trip notification that MainActivity keeps up to date. */
+    public static Notification notification() {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(20204);
+    }
+
     /** The details line of the trip notification. */
     public static String notificationText() {
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        View view = shadowOf(manager).getNotification(20204).contentView.apply(app(), new FrameLayout(app()));
+        View view = notification().contentView.apply(app(), new FrameLayout(app()));
         return ((TextView) view.findViewById(R.id.trip_details)).getText().toString();
     }
 
@@ -158,7 +164,12 @@ public final class TestSupport {
             point.longitude = 11.0;
             trip.locationPoints.add(point);
         }
-        offMain(() -> Room.databaseBuilder(app(), AppDatabase.class, "usertripsdb").build().tripDao().insert(trip));
+        offMain(() -> database().tripDao().insert(trip));
+    }
+
+    /** Opens the app's database file as LocalDBManager does. */
+    public static AppDatabase database() {
+        return Room.databaseBuilder(app(), AppDatabase.class, "usertripsdb").build();
     }
 
     public static List<TripDTO> savedTrips() throws Exception {

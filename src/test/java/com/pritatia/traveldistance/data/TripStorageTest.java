@@ -3,8 +3,6 @@ package com.pritatia.traveldistance.data;
 import android.location.Location;
 import android.location.LocationManager;
 
-import androidx.room.Room;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +32,6 @@ public class TripStorageTest {
         assertEquals(300, LocalDBManager.getTripDistance());
     }
 
-    private static AppDatabase open() {
-        return Room.databaseBuilder(app(), AppDatabase.class, "usertripsdb").build();
-    }
-
     @Test
     public void roomReopensTheSchemaAndTheTripKeepsItsPoints() throws Exception {
         final TripDTO trip = new TripDTO();
@@ -50,12 +44,12 @@ public class TripStorageTest {
         trip.locationPoints.add(point);
         final TripDTO empty = new TripDTO();
         offMain(() -> {
-            AppDatabase db = open();
+            AppDatabase db = database();
             db.tripDao().insertAll(trip, empty);
             db.close();
             return null;
         });
-        List<TripDTO> stored = offMain(() -> open().tripDao().getAll());
+        List<TripDTO> stored = offMain(() -> database().tripDao().getAll());
         LocationDTO read = stored.get(0).locationPoints.get(0);
         assertEquals(48.5, read.latitude, 0);
         assertEquals(11.25, read.longitude, 0);

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritatia.traveldistance.R;
 import com.pritatia.traveldistance.business.LocationService;
-import com.pritatia.traveldistance.data.LocalDBManager;
 import com.pritatia.traveldistance.data.TripDTO;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.pritatia.traveldistance.TestSupport.*;
 import static org.junit.Assert.*;
@@ -59,12 +57,7 @@ public class FinishTripTest {
         assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
         assertTrue(store.isFinishing());
 
-        List<TripDTO> trips = offMain(new Callable<List<TripDTO>>() {
-            @Override
-            public List<TripDTO> call() {
-                return LocalDBManager.getAllTrips();
-            }
-        });
+        List<TripDTO> trips = savedTrips();
         assertEquals(1, trips.size());
         TripDTO trip = trips.get(0);
         assertEquals("Morning ride", trip.tripTitle);

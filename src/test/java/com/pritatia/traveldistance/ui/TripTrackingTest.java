@@ -1,7 +1,5 @@
 package com.pritatia.traveldistance.ui;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -33,9 +31,8 @@ public class TripTrackingTest {
         assertEquals(2, map.polylines.size());
         assertEquals(48.002, map.polylines.get(1).getPoints().get(1).latitude, 1e-9);
         assertTrue(notificationText().startsWith("Distance: 222.0 M   Speed: 20.0 M/S\n\nDuration: 00:00:0"));
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(manager).getNotification(20204).contentIntent)
-                .getSavedIntent().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
 
         TextView duration = activity.findViewById(R.id.duration_text_view);
         long giveUp = System.currentTimeMillis() + 5000;
