@@ -42,6 +42,7 @@ public class LocalDBManager {
     private static void initDB(){
         db = Room.databaseBuilder(TDApplication.getAppContext(),
                 AppDatabase.class, "usertripsdb").build();
+        isDatabaseInitialized = true;
     }
 
     /**
@@ -71,12 +72,14 @@ public class LocalDBManager {
      * seconds while tracking; events are posted from that thread.
      */
     private static void setTripTimer(){
+        // A tick still running when the trip stops keeps its own trip, as currentTrip is cleared.
+        final TripDTO trip = currentTrip;
         mTripTimer = new Timer();
         mTripTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                currentTrip.duration += 1L;
-                EventBus.getDefault().post(new TripDurationUpdated(currentTrip.duration));
+                trip.duration += 1L;
+                EventBus.getDefault().post(new TripDurationUpdated(trip.duration));
             }
         }, 0, 1000);
     }
@@ -87,7 +90,7 @@ public class LocalDBManager {
             return;
         currentTrip.endTime = System.currentTimeMillis();
         currentTrip.endLocationName = "End";
-        currentTrip.duration = currentTrip.endTime - currentTrip.startTime;
+        currentTrip.duration = (currentTrip.endTime - currentTrip.startTime) / 1000;
         mTripTimer.cancel();
         EventBus.getDefault().post(new LocationStoppedEvent());
         // The finished trip stays in lastTrip for saveTrip and getTripDistance; clearing

@@ -49,6 +49,6 @@ public class TripDTO implements Serializable {
 
     @Override
     public String toString() {
-        return startLocationName + "," + endLocationName + "," + startTime + "," + endTime + "," + locationPoints.toString();
+        return startLocationName + "," + endLocationName + "," + startTime + "," + endTime + "," + locationPoints;
     }
 }

@@ -342,6 +342,8 @@ public class DistanceFragment extends Fragment implements OnMapReadyCallback {
     public void locationStopped() {
 
         map.clear();
+        // The next trip starts its own path with a Start marker.
+        firstLoc = null;
 
         clearTextViews();
     }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -42,6 +43,7 @@ import com.pritatia.traveldistance.business.LocationStoppedEvent;
 import com.pritatia.traveldistance.business.LocationUpdateEvent;
 import com.pritatia.traveldistance.data.AppConstants;
 import com.pritatia.traveldistance.data.LocalDBManager;
+import com.pritatia.traveldistance.data.LocationDTO;
 import com.pritatia.traveldistance.data.TripDTO;
 import com.pritatia.traveldistance.data.TripDurationUpdated;
 import com.pritatia.traveldistance.helper.MeasurementUnitConverter;
@@ -63,11 +65,11 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
     final FragmentManager fm = getSupportFragmentManager();
 
     /**
-     * These are static, so every MainActivity instance shares the same three fragment objects.
+     * Each MainActivity instance has its own three fragment objects.
      */
-    static final DistanceFragment homeFragment = DistanceFragment.newInstance();
-    static final TripList tripListFragment = TripList.newInstance();
-    static final UserSettingsFragment userSettingsFragment =UserSettingsFragment.newInstance();
+    final DistanceFragment homeFragment = DistanceFragment.newInstance();
+    final TripList tripListFragment = TripList.newInstance();
+    final UserSettingsFragment userSettingsFragment =UserSettingsFragment.newInstance();
 
     private LatLng lastLocation;
     private boolean isTripStarted;
@@ -159,6 +161,8 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LocationStoppedEvent event) {
         homeFragment.locationStopped();
+        // The next trip's updates, not this trip's, let it be finished.
+        lastLocation = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -178,9 +182,19 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
     private void checkLocationPermission() {
 
         if (isFineLocationPermissionApproved()) {
-            // If the service is already running, the first-position lookup is skipped.
+            // If the service is already running, the first-position lookup is skipped and the
+            // running trip, started at its first point, can be finished here.
             if (!LocationService.isServiceRunning()) {
                 getFirstLocation();
+            } else if (LocalDBManager.getCurrentTrip() != null) {
+                // Finish shows and dismisses the waiting dialog, so it is made here as well.
+                showLoadingDialog();
+                waitingDialog.dismiss();
+                LocationDTO start = LocalDBManager.getCurrentTrip().locationPoints.get(0);
+                firstLocationLatLng = new Location(LocationManager.GPS_PROVIDER);
+                firstLocationLatLng.setLatitude(start.latitude);
+                firstLocationLatLng.setLongitude(start.longitude);
+                isTripStarted = true;
             }
         } else {
             ActivityCompat.requestPermissions(this,
@@ -246,9 +260,11 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
 
     public void startLocationUpdatesService() {
         serviceStartIntent = new Intent(this, LocationService.class);
-        // The service is started only on Android O and above.
+        // From Android O a background app may start the service only as a foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(serviceStartIntent);
+        } else {
+            startService(serviceStartIntent);
         }
     }
 
@@ -334,6 +350,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private Location firstLocationLatLng;
@@ -350,9 +367,9 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
 
     @Override
     public void stopLocationService() {
-        // If no location update has arrived yet, getLastPosition does nothing and the
-        // non-cancelable dialog stays open.
-        if (isTripStarted) {
+        // Nothing happens until a location update of this trip has arrived, so the
+        // non-cancelable dialog is only shown when getLastPosition can dismiss it.
+        if (isTripStarted && lastLocation != null) {
             waitingDialog.show();
             getLastPosition();
         }

@@ -35,9 +35,11 @@ public class MainActivity_backup extends FragmentActivity implements OnMapReadyC
 
     public void startLocationUpdatesService() {
         serviceStartIntent = new Intent(this, LocationService.class);
-        // The service is started only on Android O and above.
+        // From Android O a background app may start the service only as a foreground one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(serviceStartIntent);
+        } else {
+            startService(serviceStartIntent);
         }
     }
 
@@ -87,6 +89,7 @@ public class MainActivity_backup extends FragmentActivity implements OnMapReadyC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.pritatia.traveldistance.ui;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -60,34 +61,46 @@ public class StoreTripActivity extends AppCompatActivity {
         distanceTextView.setText(MeasurementUnitConverter.getDistance(LocalDBManager.getTripDistance(), this)+" "
                 +StringUtils.unitToFriendlyName(PreferenceHelper.getDistanceMeasurementUnit(this)));
 
-        // Missing extras default to 0, so the lookup falls back to latitude and longitude 0.
-        startAddress = getAddress(getIntent().getDoubleExtra("latitude start", 0), getIntent().getDoubleExtra("longitude start", 0));
+        // The lookups may wait on the network, so they run off the main thread while the progress
+        // bar shows, and the screen is filled in on the main thread once both return.
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                // Missing extras default to 0, so the lookup falls back to latitude and longitude 0.
+                startAddress = getAddress(getIntent().getDoubleExtra("latitude start", 0), getIntent().getDoubleExtra("longitude start", 0));
 
-        endAddress = getAddress(getIntent().getDoubleExtra("latitude end", 0), getIntent().getDoubleExtra("longitude end", 0));
+                endAddress = getAddress(getIntent().getDoubleExtra("latitude end", 0), getIntent().getDoubleExtra("longitude end", 0));
 
-        startLocationEditText.setText(startAddress);
-        endLocationEditText.setText(endAddress);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startLocationEditText.setText(startAddress);
+                        endLocationEditText.setText(endAddress);
 
-        String title = "";
-        // An address over 15 characters is cut to its first 14, so a 20-character one keeps 14 and
-        // a 15-character one stays whole.
-        if(startAddress.length()>15){
-            title += startAddress.subSequence(0,14);
-        }else {
-            title += startAddress;
-        }
-        // The title reads "start - end".
-        title += " - ";
-        if(endAddress.length()>15){
-            title += endAddress.subSequence(0,14);
-        }else {
-            title += endAddress;
-        }
-        titleLocationEditText.setText(title);
+                        String title = "";
+                        // An address over 15 characters is cut to its first 14, so a 20-character
+                        // one keeps 14 and a 15-character one stays whole.
+                        if(startAddress.length()>15){
+                            title += startAddress.subSequence(0,14);
+                        }else {
+                            title += startAddress;
+                        }
+                        // The title reads "start - end".
+                        title += " - ";
+                        if(endAddress.length()>15){
+                            title += endAddress.subSequence(0,14);
+                        }else {
+                            title += endAddress;
+                        }
+                        titleLocationEditText.setText(title);
 
-        // Content is shown only after both lookups return, since they run on this thread.
-        contentLinearLayout.setVisibility(View.VISIBLE);
-        progressBar.setVisibility(View.GONE);
+                        // Content is shown only after both lookups return.
+                        contentLinearLayout.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                });
+            }
+        });
     }
 
     public void save(View view) {

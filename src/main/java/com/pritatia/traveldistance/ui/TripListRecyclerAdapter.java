@@ -90,8 +90,8 @@ public class TripListRecyclerAdapter extends RecyclerView.Adapter<TripListRecycl
             @Override
             public boolean onLongClick(View v) {
                 showPopUpMenu(v,tripDTOList.get(position),position);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so releasing it doesn't click the row.
+                return true;
             }
         });
 

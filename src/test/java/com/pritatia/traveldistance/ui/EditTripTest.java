@@ -2,6 +2,10 @@ package com.pritatia.traveldistance.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -15,18 +19,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static com.pritatia.traveldistance.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditTripTest {
+    /** Holds a finger on the view for a second, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
     @Test
     public void editRenamesTheTripInTheDatabaseAndTheList() throws Exception {
         seed("Home", "Office", "Commute", 1500, 48.0, 48.01);
         MainActivity activity = launch();
         RecyclerView list = tripList(activity);
-        list.getChildAt(0).findViewById(R.id.option_menu).performClick();
+        longPress(list.getChildAt(0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         tapMenuItem(0);
         Intent editIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         EditTripActivity edit = Robolectric.buildActivity(EditTripActivity.class, editIntent).setup().get();

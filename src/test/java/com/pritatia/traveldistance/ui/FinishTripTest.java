@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.pritatia.traveldistance.R;
 import com.pritatia.traveldistance.business.LocationService;
 import com.pritatia.traveldistance.data.TripDTO;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,12 +42,13 @@ public class FinishTripTest {
         idle();
         assertEquals("0.0", ((TextView) activity.findViewById(R.id.distance_text_view)).getText().toString());
         assertEquals("00:00:00", ((TextView) activity.findViewById(R.id.duration_text_view)).getText().toString());
-        assertTrue(mapOf(MainActivity.homeFragment.getChildFragmentManager()).markers.isEmpty());
+        assertTrue(mapOf(activity.homeFragment.getChildFragmentManager()).markers.isEmpty());
 
         Intent storeIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(48.0, storeIntent.getDoubleExtra("latitude start", 0), 1e-9);
         assertEquals(48.001, storeIntent.getDoubleExtra("latitude end", 0), 1e-9);
         StoreTripActivity store = Robolectric.buildActivity(StoreTripActivity.class, storeIntent).setup().get();
+        drain();
         assertEquals("111.0 M", ((TextView) store.findViewById(R.id.distance_text_view)).getText().toString());
         assertEquals("Unnamed Road", ((EditText) store.findViewById(R.id.start_location_edit_text)).getText().toString());
         EditText title = store.findViewById(R.id.title_location_edit_text);
@@ -65,10 +68,22 @@ public class FinishTripTest {
         assertEquals(111, trip.distance);
         assertEquals(2, trip.locationPoints.size());
         assertTrue(trip.endTime >= trip.startTime && trip.startTime > 0);
+        // in seconds, as the timer counts it
+        assertEquals((trip.endTime - trip.startTime) / 1000, trip.duration);
 
         shadowOf(activity).receiveResult(storeIntent, Activity.RESULT_OK, null);
         drain();
         RecyclerView list = activity.findViewById(R.id.trip_list_recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // the next trip can't be finished before its first position, and its path starts afresh
+        startTrip(activity);
+        activity.findViewById(R.id.finish_button).performClick();
+        assertNull(shadowOf(app()).getNextStoppedService());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        fix(49.0, 11.0, 5, 5);
+        GoogleMap map = mapOf(activity.homeFragment.getChildFragmentManager());
+        assertEquals("Start", map.markers.get(0).getTitle());
+        assertTrue(map.polylines.isEmpty());
     }
 }

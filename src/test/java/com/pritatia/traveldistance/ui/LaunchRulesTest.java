@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.pritatia.traveldistance.R;
 import com.pritatia.traveldistance.data.AppConstants;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,17 @@ public class LaunchRulesTest {
         activity.onRequestPermissionsResult(AppConstants.LOCATION_SERVICE_REQUEST_TAG,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSecondWindowHasItsOwnTabsAndAClosedOneLeavesTheEventBus() {
+        readyGps();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity second = start();
+        first.pause().stop().destroy();
+        assertTrue(second.homeFragment.isVisible());
+        assertFalse(EventBus.getDefault().isRegistered(first.get()));
+        assertTrue(EventBus.getDefault().isRegistered(second));
     }
 
     @Test

@@ -24,14 +24,14 @@ public class LaunchTest {
         assertEquals(3, navigation.getMenu().size());
         navigation.setSelectedItemId(R.id.action_list);
         idle();
-        assertTrue(MainActivity.tripListFragment.isVisible());
-        assertFalse(MainActivity.homeFragment.isVisible());
+        assertTrue(activity.tripListFragment.isVisible());
+        assertFalse(activity.homeFragment.isVisible());
         navigation.setSelectedItemId(R.id.action_user);
         idle();
-        assertTrue(MainActivity.userSettingsFragment.isVisible());
+        assertTrue(activity.userSettingsFragment.isVisible());
         navigation.setSelectedItemId(R.id.action_home);
         idle();
-        assertTrue(MainActivity.homeFragment.isVisible());
+        assertTrue(activity.homeFragment.isVisible());
         ImageView icon = activity.findViewById(R.id.Location_sensor);
         assertEquals(R.drawable.ic_baseline_location, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
@@ -42,7 +42,7 @@ public class LaunchTest {
         assertTrue(loading.isShowing());
         fix(48.001, 11.0, 0, 2);
         assertFalse(loading.isShowing());
-        assertEquals(48.001, mapOf(MainActivity.homeFragment.getChildFragmentManager())
+        assertEquals(48.001, mapOf(activity.homeFragment.getChildFragmentManager())
                 .camera.position.target.latitude, 1e-9);
     }
 }

@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -40,8 +41,11 @@ public class StoreTripRulesTest {
     /** A geocoder that finds "Street <latitude>" in Bavaria at each point with a positive latitude. */
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
+        static boolean askedOnMainThread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
             if (latitude <= 0) return Collections.emptyList();
             Address address = new Address(Locale.ENGLISH);
             address.setAddressLine(0, "Street " + (int) latitude);
@@ -56,11 +60,13 @@ public class StoreTripRulesTest {
         LocalDBManager.stopDetectingTripInformation();
     }
 
-    private StoreTripActivity open(double startLatitude, double endLatitude) {
+    private StoreTripActivity open(double startLatitude, double endLatitude) throws Exception {
         Intent intent = new Intent(app(), StoreTripActivity.class)
                 .putExtra("latitude start", startLatitude)
                 .putExtra("latitude end", endLatitude);
-        return Robolectric.buildActivity(StoreTripActivity.class, intent).setup().get();
+        StoreTripActivity store = Robolectric.buildActivity(StoreTripActivity.class, intent).setup().get();
+        drain();
+        return store;
     }
 
     private static EditText field(Activity activity, int id) {
@@ -68,16 +74,18 @@ public class StoreTripRulesTest {
     }
 
     @Test
-    public void theTitleCutsAnAddressOver15CharactersTo14() {
+    public void theTitleCutsAnAddressOver15CharactersTo14() throws Exception {
         // "Street 4, Bavaria" has 17 characters, "Street 48, Bavaria" 18, "Unnamed Road" 12
         StoreTripActivity store = open(4, 48);
         assertEquals("Street 48, Bavaria", field(store, R.id.end_location_edit_text).getText().toString());
         assertEquals("Street 4, Bava - Street 48, Bav", field(store, R.id.title_location_edit_text).getText().toString());
         assertEquals("Unnamed Road - Street 4, Bava", field(open(0, 4), R.id.title_location_edit_text).getText().toString());
+        // a slow network must not freeze the screen
+        assertFalse(StreetGeocoder.askedOnMainThread);
     }
 
     @Test
-    public void anEmptyTitleStartOrEndGetsTheErrorAndTheTripIsNotSaved() {
+    public void anEmptyTitleStartOrEndGetsTheErrorAndTheTripIsNotSaved() throws Exception {
         StoreTripActivity store = open(48, 49);
         ViewGroup content = store.findViewById(R.id.main_content_linearlayout);
         int[] ids = {R.id.title_location_edit_text, R.id.start_location_edit_text, R.id.end_location_edit_text};
@@ -92,7 +100,7 @@ public class StoreTripRulesTest {
     }
 
     @Test
-    public void cancelAsksAndYesClosesWithoutSaving() {
+    public void cancelAsksAndYesClosesWithoutSaving() throws Exception {
         StoreTripActivity store = open(48, 49);
         ((ViewGroup) store.findViewById(R.id.main_content_linearlayout)).getChildAt(5).performClick();
         idle();

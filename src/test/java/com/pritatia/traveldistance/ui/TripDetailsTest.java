@@ -22,7 +22,7 @@ public class TripDetailsTest {
         // no permission and no high accuracy: the GPS icons are red
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tripList(activity).getChildAt(0).performClick();
-        ImageView listIcon = MainActivity.tripListFragment.getView().findViewById(R.id.Location_sensor);
+        ImageView listIcon = activity.tripListFragment.getView().findViewById(R.id.Location_sensor);
         assertEquals(R.drawable.ic_baseline_location_red, shadowOf(listIcon.getDrawable()).getCreatedFromResId());
         TripDetailsActivity details = Robolectric.buildActivity(TripDetailsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();

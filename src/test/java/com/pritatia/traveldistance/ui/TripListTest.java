@@ -31,7 +31,7 @@ public class TripListTest {
         assertEquals("Commute", text(row, R.id.trip_title_text_view));
         assertEquals("Mon : 14/12/2026", text(row, R.id.date_text_view));
         assertEquals("0.0", text(list.getChildAt(1), R.id.distance_text_view));
-        ImageView icon = MainActivity.tripListFragment.getView().findViewById(R.id.Location_sensor);
+        ImageView icon = activity.tripListFragment.getView().findViewById(R.id.Location_sensor);
         assertEquals(R.drawable.ic_baseline_location, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

@@ -26,7 +26,7 @@ public class TripTrackingTest {
         // 0.001 degree of latitude is 111 m here: two segments
         assertEquals("222", ((TextView) activity.findViewById(R.id.distance_text_view)).getText().toString());
         assertEquals("20.0", ((TextView) activity.findViewById(R.id.speed_text_view)).getText().toString());
-        GoogleMap map = mapOf(MainActivity.homeFragment.getChildFragmentManager());
+        GoogleMap map = mapOf(activity.homeFragment.getChildFragmentManager());
         assertEquals("Start", map.markers.get(0).getTitle());
         assertEquals(2, map.polylines.size());
         assertEquals(48.002, map.polylines.get(1).getPoints().get(1).latitude, 1e-9);

@@ -26,7 +26,7 @@ public class UnitsTest {
         fix(48.001, 11.0, 10, 4);
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_user);
         idle();
-        View settings = MainActivity.userSettingsFragment.getView();
+        View settings = activity.userSettingsFragment.getView();
         assertTrue(((RadioButton) settings.findViewById(R.id.meter_radio_button)).isChecked());
         assertTrue(((RadioButton) settings.findViewById(R.id.mpers_radio_button)).isChecked());
         settings.findViewById(R.id.km_radio_button).performClick();
@@ -36,7 +36,7 @@ public class UnitsTest {
         assertEquals("settings is saved !", ShadowToast.getTextOfLatestToast());
         assertEquals("UNIT_KM", PreferenceHelper.getDistanceMeasurementUnit(app()));
         assertEquals("UNIT_KM_PER_HOUR", PreferenceHelper.getSpeedMeasurementUnit(app()));
-        View home = MainActivity.homeFragment.getView();
+        View home = activity.homeFragment.getView();
         assertEquals("0.11", text(home, R.id.distance_text_view));
         assertEquals("KM", text(home, R.id.distance_unit));
         assertEquals("36.0", text(home, R.id.speed_text_view));
