@@ -2,13 +2,15 @@ package com.pritatia.traveldistance.helper;
 
 import android.content.Context;
 
+import com.pritatia.traveldistance.data.AppConstants;
+
 public class MeasurementUnitConverter {
 
     public static double getDistance(double distanceInMeter, Context context)
     {
         String unit  = PreferenceHelper.getDistanceMeasurementUnit(context);
 
-        if (unit.equalsIgnoreCase("UNIT_METER"))
+        if (unit.equalsIgnoreCase(AppConstants.UNIT_METER))
         {
             return distanceInMeter;
         }
@@ -16,7 +18,7 @@ public class MeasurementUnitConverter {
         {
             // Any unit other than UNIT_METER or UNIT_MILE is treated as kilometers. A mile counts
             // as 1609 m, so 3218 m gives 2.0.
-            int type = unit.equalsIgnoreCase("UNIT_MILE") ? 1609 : 1000;
+            int type = unit.equalsIgnoreCase(AppConstants.UNIT_MILE) ? 1609 : 1000;
 
             return (distanceInMeter / type);
         }
@@ -26,12 +28,12 @@ public class MeasurementUnitConverter {
     {
         String unit = PreferenceHelper.getSpeedMeasurementUnit(context);
 
-        if (unit.equalsIgnoreCase("UNIT_METER_PER_SECOND"))
+        if (unit.equalsIgnoreCase(AppConstants.UNIT_METER_PER_SECOND))
         {
             // Every branch rounds to two decimals, for example 3.14159 becomes 3.14.
             return (double) Math.round(speedInMPS * 100D) / 100D;
         }
-        else if (unit.equalsIgnoreCase("UNIT_MILE_PER_HOUR"))
+        else if (unit.equalsIgnoreCase(AppConstants.UNIT_MILE_PER_HOUR))
         {
             // 10 m/s gives 22.37 mph. Any unrecognised unit falls to the km/h branch, where 10 m/s
             // gives 36.0.

@@ -3,6 +3,8 @@ package com.pritatia.traveldistance.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.pritatia.traveldistance.data.AppConstants;
+
 /**
  * Keeps unit choices in the private "td_prefs" file. apply() saves in the background, but later
  * reads in this process see the new value at once.
@@ -16,7 +18,7 @@ public class PreferenceHelper {
         SharedPreferences pref = context.getSharedPreferences(
                 PREF_NAME, Context.MODE_PRIVATE);
 
-        pref.edit().putString("PREF_DIST_UNIT", unit).apply();
+        pref.edit().putString(AppConstants.PREF_DIST_UNIT, unit).apply();
     }
 
     public static void setSpeedMeasurementUnit(String unit, Context context)
@@ -24,7 +26,7 @@ public class PreferenceHelper {
         SharedPreferences pref = context.getSharedPreferences(
                 PREF_NAME, Context.MODE_PRIVATE);
 
-        pref.edit().putString("PREF_SPEED_UNIT", unit).apply();
+        pref.edit().putString(AppConstants.PREF_SPEED_UNIT, unit).apply();
     }
 
     public static String getDistanceMeasurementUnit( Context context)
@@ -34,12 +36,12 @@ public class PreferenceHelper {
 
         // If no unit was ever stored, meters is the default, and MeasurementUnitConverter returns
         // meters unchanged.
-        if (!pref.contains("PREF_DIST_UNIT"))
+        if (!pref.contains(AppConstants.PREF_DIST_UNIT))
         {
-            return "UNIT_METER";
+            return AppConstants.UNIT_METER;
         }
 
-        return pref.getString("PREF_DIST_UNIT", "UNIT_METER");
+        return pref.getString(AppConstants.PREF_DIST_UNIT, AppConstants.UNIT_METER);
     }
 
     public static String getSpeedMeasurementUnit( Context context)
@@ -48,12 +50,12 @@ public class PreferenceHelper {
                 PREF_NAME, Context.MODE_PRIVATE);
 
         // The default speed unit is meters per second, which the converter only rounds.
-        if (!pref.contains("PREF_SPEED_UNIT"))
+        if (!pref.contains(AppConstants.PREF_SPEED_UNIT))
         {
-            return "UNIT_METER_PER_SECOND";
+            return AppConstants.UNIT_METER_PER_SECOND;
         }
 
 
-        return pref.getString("PREF_SPEED_UNIT", "UNIT_METER_PER_SECOND");
+        return pref.getString(AppConstants.PREF_SPEED_UNIT, AppConstants.UNIT_METER_PER_SECOND);
     }
 }

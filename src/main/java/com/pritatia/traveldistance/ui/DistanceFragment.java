@@ -394,14 +394,13 @@ public class DistanceFragment extends Fragment implements OnMapReadyCallback {
             Log.e("state_","1");
             int locationMode;
             try {
-                locationMode = Settings.Secure.getInt(getActivity().getContentResolver(), "location_mode");
+                locationMode = Settings.Secure.getInt(getActivity().getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
                 // A missing setting counts as battery saving, so the indicator turns red.
-                locationMode = 1;
+                locationMode = Settings.Secure.LOCATION_MODE_BATTERY_SAVING;
             }
-            //Turn_OFF = 0, Battery_Saving = 1, GPS_Only = 2, High_Accuracy = 3
-            boolean gps = ((locationMode) == 3);
+            boolean gps = locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
             if (!gps) {
                 imgLocationGPSIndicator.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_baseline_location_red));
             } else {

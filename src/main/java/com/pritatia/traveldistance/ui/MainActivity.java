@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -215,8 +216,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
         View dialogView = inflater.inflate(R.layout.dialog_loading, null);
         ((TextView) dialogView.findViewById(R.id.dialog_title)).setText("Getting Your Location");
         waitingDialog.setContentView(dialogView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-        waitingDialog.getWindow().setLayout(-1, -2);
+        waitingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The dialog is not cancelable, so only a dismiss() call removes it.
         waitingDialog.setCancelable(false);
         waitingDialog.show();
@@ -412,7 +412,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
         // Reusing the same id replaces the previous notification instead of adding a new one.
-        mNotificationManager.notify(20204, notification);
+        mNotificationManager.notify(AppConstants.LOCATION_SERVICE_NOTIF_ID, notification);
     }
 
 
@@ -438,7 +438,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel serviceChannel = new NotificationChannel(
-                    "Locations",
+                    AppConstants.CHANNEL_ID,
                     "Location Service Channel",
                     NotificationManager.IMPORTANCE_DEFAULT
             );
@@ -451,7 +451,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 20203, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, AppConstants.SERVICE_LOCATION_REQUEST_CODE, intent, 0);
 
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_content);
 
@@ -459,7 +459,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
         remoteViews.setTextViewText(R.id.trip_details, text);
 
         // The channel id here must match the one created above.
-        Notification notification = new NotificationCompat.Builder(this, "Locations")
+        Notification notification = new NotificationCompat.Builder(this, AppConstants.CHANNEL_ID)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setSmallIcon(R.drawable.new_login_td)
                 .setCustomContentView(remoteViews)

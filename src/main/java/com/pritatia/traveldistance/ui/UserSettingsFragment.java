@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.pritatia.traveldistance.R;
+import com.pritatia.traveldistance.data.AppConstants;
 import com.pritatia.traveldistance.helper.PreferenceHelper;
 
 /**
@@ -52,18 +53,18 @@ public class UserSettingsFragment extends Fragment {
         String speedUnit = PreferenceHelper.getSpeedMeasurementUnit(getContext());
         // Matching ignores case and surrounding spaces. Any unrecognised stored value falls back
         // to kilometres.
-        if (distanceUnit.toLowerCase().trim().equalsIgnoreCase("UNIT_METER")){
+        if (distanceUnit.toLowerCase().trim().equalsIgnoreCase(AppConstants.UNIT_METER)){
             meterRadioButton.setChecked(true);
-        } else if (distanceUnit.toLowerCase().trim().equalsIgnoreCase("UNIT_MILE")){
+        } else if (distanceUnit.toLowerCase().trim().equalsIgnoreCase(AppConstants.UNIT_MILE)){
             mileRadioButton.setChecked(true);
         } else {
             KmRadioButton.setChecked(true);
         }
 
         // Any speed unit other than m/s or mph shows km/h as selected.
-        if (speedUnit.toLowerCase().trim().equalsIgnoreCase("UNIT_METER_PER_SECOND")){
+        if (speedUnit.toLowerCase().trim().equalsIgnoreCase(AppConstants.UNIT_METER_PER_SECOND)){
             mPerSecondRadioButton.setChecked(true);
-        } else if (speedUnit.toLowerCase().trim().equalsIgnoreCase("UNIT_MILE_PER_HOUR")){
+        } else if (speedUnit.toLowerCase().trim().equalsIgnoreCase(AppConstants.UNIT_MILE_PER_HOUR)){
             milePerSecondRadioButton.setChecked(true);
         } else {
             KmPerSecondRadioButton.setChecked(true);
@@ -73,22 +74,20 @@ public class UserSettingsFragment extends Fragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These strings must stay identical to the ones checked above and to those read
-                // elsewhere through PreferenceHelper.
                 if (meterRadioButton.isChecked()){
-                    PreferenceHelper.setDistanceMeasurementUnit("UNIT_METER", context);
+                    PreferenceHelper.setDistanceMeasurementUnit(AppConstants.UNIT_METER, context);
                 } else if (mileRadioButton.isChecked()){
-                    PreferenceHelper.setDistanceMeasurementUnit("UNIT_MILE", context);
+                    PreferenceHelper.setDistanceMeasurementUnit(AppConstants.UNIT_MILE, context);
                 } else {
-                    PreferenceHelper.setDistanceMeasurementUnit("UNIT_KM", context);
+                    PreferenceHelper.setDistanceMeasurementUnit(AppConstants.UNIT_KM, context);
                 }
 
                 if (mPerSecondRadioButton.isChecked()){
-                    PreferenceHelper.setSpeedMeasurementUnit("UNIT_METER_PER_SECOND", context);
+                    PreferenceHelper.setSpeedMeasurementUnit(AppConstants.UNIT_METER_PER_SECOND, context);
                 } else if (milePerSecondRadioButton.isChecked()){
-                    PreferenceHelper.setSpeedMeasurementUnit("UNIT_MILE_PER_HOUR", context);
+                    PreferenceHelper.setSpeedMeasurementUnit(AppConstants.UNIT_MILE_PER_HOUR, context);
                 } else {
-                    PreferenceHelper.setSpeedMeasurementUnit("UNIT_KM_PER_HOUR", context);
+                    PreferenceHelper.setSpeedMeasurementUnit(AppConstants.KM_PER_HOUR, context);
                 }
                 // Runs after both units are stored, so the host reads the new values.
                 changingSettingsListener.settingChange();
