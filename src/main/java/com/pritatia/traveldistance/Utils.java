@@ -9,8 +9,7 @@ public class Utils {
      */
     public static String timeStampToDate(long time){
         SimpleDateFormat format = new SimpleDateFormat("MMM dd,yyyy HH:mm");
-        String date = format.format(new Date(time));
-        return date;
+        return format.format(new Date(time));
     }
 
 }

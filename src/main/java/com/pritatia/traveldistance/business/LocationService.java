@@ -164,9 +164,7 @@ public class LocationService extends Service {
         }
 
         // The PendingIntent to launch our activity if the user taps the notification
-        Intent intent = new Intent(this, MainActivity.class);
-
-        Intent notificationIntent = intent;
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 AppConstants.SERVICE_LOCATION_REQUEST_CODE, notificationIntent,0);
@@ -179,7 +177,7 @@ public class LocationService extends Service {
 
         // DecoratedCustomViewStyle keeps the system header and icon around the custom layout.
         return new NotificationCompat.Builder(this, AppConstants.CHANNEL_ID)
-                .setStyle(new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle())
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setSmallIcon(R.drawable.new_login_td)
                 .setCustomContentView(expandedView)
                 .setContentIntent(pendingIntent)

@@ -33,7 +33,7 @@ public class LocalDBManager {
     private static Location previousLocation;
     private static long firstLocationTime, secondLocationTime;
     private static float distance;
-    private static Queue lastTenLocations;
+    private static Queue<Float> lastTenLocations;
     private static Timer mTripTimer;
 
     /**
@@ -180,7 +180,7 @@ public class LocalDBManager {
         lastTenLocations.add(distance);
         if(lastTenLocations.size() == 5)
             lastTenLocations.remove();
-        for (float distance : (Queue<Float>) lastTenLocations) {
+        for (float distance : lastTenLocations) {
             avg += distance;
         }
         return (int)avg;

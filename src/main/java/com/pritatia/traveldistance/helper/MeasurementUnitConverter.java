@@ -31,7 +31,7 @@ public class MeasurementUnitConverter {
         if (unit.equalsIgnoreCase(AppConstants.UNIT_METER_PER_SECOND))
         {
             // Every branch rounds to two decimals, for example 3.14159 becomes 3.14.
-            return (double) Math.round(speedInMPS * 100D) / 100D;
+            return Math.round(speedInMPS * 100D) / 100D;
         }
         else if (unit.equalsIgnoreCase(AppConstants.UNIT_MILE_PER_HOUR))
         {
@@ -39,12 +39,12 @@ public class MeasurementUnitConverter {
             // gives 36.0.
             double speed = speedInMPS * 2.237;
 
-            return (double) Math.round(speed * 100D) / 100D;
+            return Math.round(speed * 100D) / 100D;
         }
         else {
             double speed = speedInMPS * 3.6;
 
-            return (double) Math.round(speed * 100D) / 100D;
+            return Math.round(speed * 100D) / 100D;
         }
     }
 }

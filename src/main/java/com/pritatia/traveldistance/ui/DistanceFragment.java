@@ -102,9 +102,7 @@ public class DistanceFragment extends Fragment implements OnMapReadyCallback {
     }
 
     public static DistanceFragment newInstance() {
-        DistanceFragment fragment = new DistanceFragment();
-
-        return fragment;
+        return new DistanceFragment();
     }
 
 
@@ -330,7 +328,7 @@ public class DistanceFragment extends Fragment implements OnMapReadyCallback {
         //Compose the Camera Position object we use to navigate in maps based on longitude/latitude
 
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(new LatLng(point.latitude, point.longitude)) //Sets the center of the map
+                .target(point) //Sets the center of the map
                 .bearing(rotation)
                 .zoom(ZOOM_LEVEL)  //Sets the zoom
                 .build(); //Creates a CameraPosition from the builder
@@ -364,9 +362,7 @@ public class DistanceFragment extends Fragment implements OnMapReadyCallback {
     }
 
     public void updateLocationData(TripDurationUpdated event) {
-        TextView textView = rootView.findViewById(R.id.duration_text_view);
-
-        textView.setText(getDuration(event.duration));
+        txtDuration.setText(getDuration(event.duration));
     }
 
     /**
@@ -375,7 +371,7 @@ public class DistanceFragment extends Fragment implements OnMapReadyCallback {
      */
     private String getDuration(long duration)
     {
-        long second = (duration) % 60 ;
+        long second = duration % 60;
         long minute = (duration / 60) % 60;
         long hour = duration / (60 * 60);
 

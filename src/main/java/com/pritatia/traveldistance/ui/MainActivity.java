@@ -81,13 +81,11 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LocationUpdateEvent event) {
-        LatLng latLng = new LatLng(event.location.latitude, event.location.longitude);
-
         homeFragment.updateLocationData(event);
         homeFragment.updateLocationReceived(event);
         distance = event.location.distanceToMe;
         speed = event.location.speed;
-        lastLocation = latLng;
+        lastLocation = new LatLng(event.location.latitude, event.location.longitude);
         updateNotification();
     }
 
@@ -273,7 +271,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
 
         // Settings and list are added hidden, so only home shows. active must always name the
         // visible fragment, because navigation hides it first.
@@ -459,13 +457,12 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
         remoteViews.setTextViewText(R.id.trip_details, text);
 
         // The channel id here must match the one created above.
-        Notification notification = new NotificationCompat.Builder(this, AppConstants.CHANNEL_ID)
+        return new NotificationCompat.Builder(this, AppConstants.CHANNEL_ID)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setSmallIcon(R.drawable.new_login_td)
                 .setCustomContentView(remoteViews)
                 .setContentIntent(pendingIntent)
                 .build();
-        return notification;
 
     }
 
@@ -480,8 +477,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
         String _hours = hours < 10 ? "0" + hours : String.valueOf(hours);
         String _minutes = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
         String _seconds = seconds < 10 ? "0" + seconds : String.valueOf(seconds);
-        String result = _hours + ":" + _minutes + ":" + _seconds;
-        return result;
+        return _hours + ":" + _minutes + ":" + _seconds;
     }
 
     @Override

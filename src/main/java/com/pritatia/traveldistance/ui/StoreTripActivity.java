@@ -45,12 +45,12 @@ public class StoreTripActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_store_trip);
 
-        startLocationEditText = (EditText) findViewById(R.id.start_location_edit_text);
-        endLocationEditText = (EditText) findViewById(R.id.end_location_edit_text);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        contentLinearLayout = (LinearLayout) findViewById(R.id.main_content_linearlayout);
-        distanceTextView = (TextView) findViewById(R.id.distance_text_view);
-        titleLocationEditText = (EditText) findViewById(R.id.title_location_edit_text);
+        startLocationEditText = findViewById(R.id.start_location_edit_text);
+        endLocationEditText = findViewById(R.id.end_location_edit_text);
+        progressBar = findViewById(R.id.progress_bar);
+        contentLinearLayout = findViewById(R.id.main_content_linearlayout);
+        distanceTextView = findViewById(R.id.distance_text_view);
+        titleLocationEditText = findViewById(R.id.title_location_edit_text);
 
         setContent();
     }
