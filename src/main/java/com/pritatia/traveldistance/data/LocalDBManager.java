@@ -33,7 +33,7 @@ public class LocalDBManager {
     private static Location previousLocation;
     private static long firstLocationTime, secondLocationTime;
     private static float distance;
-    private static Queue<Float> lastTenLocations;
+    private static Queue<Float> recentDistances;
     private static Timer mTripTimer;
 
     /**
@@ -119,8 +119,8 @@ public class LocalDBManager {
                 lastTrip.endLocationName = endLocation;
                 lastTrip.tripTitle = title;
                 db.tripDao().insert(lastTrip);
-                Log.d("databse",db.tripDao().getAll().size()+"");
-                Log.d("databse",db.tripDao().getAll().toString());
+                Log.d("database",db.tripDao().getAll().size()+"");
+                Log.d("database",db.tripDao().getAll().toString());
             }
         });
     }
@@ -175,12 +175,12 @@ public class LocalDBManager {
         float avg = 0;
         if(speed > 0)
             return (int)speed;
-        if(lastTenLocations == null)
-            lastTenLocations = new LinkedList<Float>();
-        lastTenLocations.add(distance);
-        if(lastTenLocations.size() == 5)
-            lastTenLocations.remove();
-        for (float distance : lastTenLocations) {
+        if(recentDistances == null)
+            recentDistances = new LinkedList<Float>();
+        recentDistances.add(distance);
+        if(recentDistances.size() == 5)
+            recentDistances.remove();
+        for (float distance : recentDistances) {
             avg += distance;
         }
         return (int)avg;

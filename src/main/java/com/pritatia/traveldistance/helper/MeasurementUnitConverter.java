@@ -18,9 +18,9 @@ public class MeasurementUnitConverter {
         {
             // Any unit other than UNIT_METER or UNIT_MILE is treated as kilometers. A mile counts
             // as 1609 m, so 3218 m gives 2.0.
-            int type = unit.equalsIgnoreCase(AppConstants.UNIT_MILE) ? 1609 : 1000;
+            int metersPerUnit = unit.equalsIgnoreCase(AppConstants.UNIT_MILE) ? 1609 : 1000;
 
-            return (distanceInMeter / type);
+            return (distanceInMeter / metersPerUnit);
         }
     }
 

@@ -190,9 +190,9 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
                 showLoadingDialog();
                 waitingDialog.dismiss();
                 LocationDTO start = LocalDBManager.getCurrentTrip().locationPoints.get(0);
-                firstLocationLatLng = new Location(LocationManager.GPS_PROVIDER);
-                firstLocationLatLng.setLatitude(start.latitude);
-                firstLocationLatLng.setLongitude(start.longitude);
+                firstLocation = new Location(LocationManager.GPS_PROVIDER);
+                firstLocation.setLatitude(start.latitude);
+                firstLocation.setLongitude(start.longitude);
                 isTripStarted = true;
             }
         } else {
@@ -243,7 +243,7 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
                     return;
                 }
                 Location location = locationResult.getLastLocation();
-                firstLocationLatLng = location;
+                firstLocation = location;
                 waitingDialog.dismiss();
                 if (!moved) {
                     moved = true;
@@ -351,13 +351,13 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
         EventBus.getDefault().unregister(this);
     }
 
-    private Location firstLocationLatLng;
+    private Location firstLocation;
 
     @Override
     public void startLocationService() {
         // A trip can start only after getFirstPosition has stored a fix. Otherwise the call does
         // nothing.
-        if (firstLocationLatLng != null) {
+        if (firstLocation != null) {
             startLocationUpdatesService();
             isTripStarted = true;
         }
@@ -383,8 +383,8 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
             stopService(serviceStartIntent);
             Intent intent = new Intent(this, StoreTripActivity.class);
             // These extra keys, spaces included, must match the ones StoreTripActivity reads.
-            intent.putExtra("latitude start", firstLocationLatLng.getLatitude());
-            intent.putExtra("longitude start", firstLocationLatLng.getLongitude());
+            intent.putExtra("latitude start", firstLocation.getLatitude());
+            intent.putExtra("longitude start", firstLocation.getLongitude());
             intent.putExtra("latitude end", lastLocation.latitude);
             intent.putExtra("longitude end", lastLocation.longitude);
             waitingDialog.dismiss();
@@ -470,10 +470,10 @@ public class MainActivity extends FragmentActivity implements DistanceFragment.L
      * The value is split as a count of seconds, so 3725 gives 01:02:05. Hours above 99 print in
      * full, so 360000 gives 100:00:00.
      */
-    private String getDuration(long durationInMillis) {
-        long hours = durationInMillis / 3600;
-        long minutes = (durationInMillis % 3600) / 60L;
-        long seconds = durationInMillis % 60;
+    private String getDuration(long durationInSeconds) {
+        long hours = durationInSeconds / 3600;
+        long minutes = (durationInSeconds % 3600) / 60L;
+        long seconds = durationInSeconds % 60;
         String _hours = hours < 10 ? "0" + hours : String.valueOf(hours);
         String _minutes = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
         String _seconds = seconds < 10 ? "0" + seconds : String.valueOf(seconds);

@@ -151,7 +151,7 @@ public class TripDetailsActivity extends AppCompatActivity implements OnMapReady
                     // the line is drawn.
                     firstLoc = secondLoc;
                     secondLoc = locationPoint;
-                    drawLineOnAmap(locationPoint);
+                    drawLineOnMap(locationPoint);
 
                     // On the last point both markers exist, so the bounds include start and end.
                     if (i == locationDTOS.size() -1){
@@ -168,8 +168,8 @@ public class TripDetailsActivity extends AppCompatActivity implements OnMapReady
 
                         // The box is the screen width by 300dp, converted to pixels. The edge
                         // padding is 15% of the width, e.g. 162 px on a 1080 px wide screen.
-                        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
-                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, displayWidth, padding, (int) (displayWidth * 0.15));
+                        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
+                        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, displayWidth, height, (int) (displayWidth * 0.15));
                         // This runs after every per-segment camera move, so the fitted view is the
                         // one left showing.
                         map.moveCamera(cu);
@@ -183,7 +183,7 @@ public class TripDetailsActivity extends AppCompatActivity implements OnMapReady
      * the line is half transparent. Each segment also recentres the camera at zoom 5 on the new
      * point.
      */
-    private void drawLineOnAmap(LatLng locationPoint){
+    private void drawLineOnMap(LatLng locationPoint){
         map.addPolyline(new PolylineOptions().add(firstLoc, secondLoc).width(LINE_WIDTH).color(Color.parseColor("#801B60FE")).geodesic(true));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(locationPoint, ZOOM_LEVEL));
     }

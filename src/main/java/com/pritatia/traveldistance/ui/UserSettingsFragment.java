@@ -40,14 +40,13 @@ public class UserSettingsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_aettings, container, false);
 
         Button saveButton = view.findViewById(R.id.save_button);
-        final RadioButton KmRadioButton = view.findViewById(R.id.km_radio_button);
+        final RadioButton kmRadioButton = view.findViewById(R.id.km_radio_button);
         final RadioButton meterRadioButton = view.findViewById(R.id.meter_radio_button);
         final RadioButton mileRadioButton = view.findViewById(R.id.mile_radio_button);
 
         final RadioButton mPerSecondRadioButton = view.findViewById(R.id.mpers_radio_button);
-        final RadioButton KmPerSecondRadioButton = view.findViewById(R.id.kmpers_radio_button);
-        // This button stores "UNIT_MILE_PER_HOUR" when saved.
-        final RadioButton milePerSecondRadioButton = view.findViewById(R.id.mperhour_radio_button);
+        final RadioButton kmPerHourRadioButton = view.findViewById(R.id.kmpers_radio_button);
+        final RadioButton milePerHourRadioButton = view.findViewById(R.id.mperhour_radio_button);
 
         String distanceUnit = PreferenceHelper.getDistanceMeasurementUnit(getContext());
         String speedUnit = PreferenceHelper.getSpeedMeasurementUnit(getContext());
@@ -58,16 +57,16 @@ public class UserSettingsFragment extends Fragment {
         } else if (distanceUnit.toLowerCase().trim().equalsIgnoreCase(AppConstants.UNIT_MILE)){
             mileRadioButton.setChecked(true);
         } else {
-            KmRadioButton.setChecked(true);
+            kmRadioButton.setChecked(true);
         }
 
         // Any speed unit other than m/s or mph shows km/h as selected.
         if (speedUnit.toLowerCase().trim().equalsIgnoreCase(AppConstants.UNIT_METER_PER_SECOND)){
             mPerSecondRadioButton.setChecked(true);
         } else if (speedUnit.toLowerCase().trim().equalsIgnoreCase(AppConstants.UNIT_MILE_PER_HOUR)){
-            milePerSecondRadioButton.setChecked(true);
+            milePerHourRadioButton.setChecked(true);
         } else {
-            KmPerSecondRadioButton.setChecked(true);
+            kmPerHourRadioButton.setChecked(true);
         }
         // Captured once, when the view is created, and used for every save.
         final Context context = getContext();
@@ -84,7 +83,7 @@ public class UserSettingsFragment extends Fragment {
 
                 if (mPerSecondRadioButton.isChecked()){
                     PreferenceHelper.setSpeedMeasurementUnit(AppConstants.UNIT_METER_PER_SECOND, context);
-                } else if (milePerSecondRadioButton.isChecked()){
+                } else if (milePerHourRadioButton.isChecked()){
                     PreferenceHelper.setSpeedMeasurementUnit(AppConstants.UNIT_MILE_PER_HOUR, context);
                 } else {
                     PreferenceHelper.setSpeedMeasurementUnit(AppConstants.KM_PER_HOUR, context);
