@@ -154,10 +154,6 @@ public class DistanceFragment extends Fragment implements OnMapReadyCallback {
         // The map arrives in onMapReady, which draws any trip already in progress.
         mapFragment.getMapAsync(this);
 
-        mapFragment.getMapAsync(this);
-
-        mapFragment.getMapAsync(this);
-
 
         rootView.findViewById(R.id.start_button).setOnClickListener(
                 new View.OnClickListener() {
