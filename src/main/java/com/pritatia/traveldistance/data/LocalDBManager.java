@@ -54,7 +54,6 @@ public class LocalDBManager {
         // The database is opened lazily when the first trip starts.
         if(!isDatabaseInitialized){
             initDB();
-            isDatabaseInitialized = true;
         }
         currentTrip = new TripDTO();
         currentTrip.locationPoints = new ArrayList<LocationDTO>();
